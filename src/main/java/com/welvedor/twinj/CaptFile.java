@@ -1,0 +1,35 @@
+package com.welvedor.twinj;
+
+import java.awt.Rectangle;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * The capture file, which receives the text of the capture zone.
+ */
+public class CaptFile {
+
+    private Javelin m_Javelin;
+    private String m_FileName;
+    Rectangle m_Zone; // the capture zone, in cells
+
+    public CaptFile(Javelin javelin, String fileName) {
+        m_Javelin = javelin;
+        m_FileName = fileName;
+    }
+
+    /**
+     * Keeps the zone and appends its current text to the file, one line per row.
+     */
+    public void SetCaptureZone(int x, int y, int w, int h) {
+        m_Zone = new Rectangle(x, y, w, h);
+        try {
+            FileWriter out = new FileWriter(m_FileName, true);
+            for (int i = y; i < y + h; i++)
+                out.write(m_Javelin.getString(x, i, w) + "\n");
+            out.close();
+        } catch (IOException e) {
+            m_Javelin.Trace(e);
+        }
+    }
+}

@@ -95,6 +95,17 @@ class Fixture implements AppletStub, AutoCloseable {
         return found;
     }
 
+    /** Whether cell (col, row) shows the 8 x 10 glyph, each set bit in ink, stretched to the cell. */
+    boolean showsGlyph(BufferedImage img, int col, int row, char[] glyph, int ink) {
+        int cw = term.GetChrWidth(), ch = term.GetChrHeight();
+        for (int k = 0; k < 10; k++)
+            for (int bit = 0; bit < 8; bit++)
+                if (((glyph[k] >> (7 - bit)) & 1) == 1 != (img.getRGB(x(col) - cw / 2 + bit * cw / 8 + cw / 16,
+                        y(row) - ch / 2 + k * ch / 10 + ch / 20) == ink))
+                    return false;
+        return true;
+    }
+
     int x(int col) {
         return (term.getWidth() - 40 * term.GetChrWidth()) / 2 + col * term.GetChrWidth() + term.GetChrWidth() / 2;
     }

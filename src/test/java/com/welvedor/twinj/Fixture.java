@@ -27,6 +27,17 @@ import java.util.function.BooleanSupplier;
  * to a ServerSocket of the test's own on 127.0.0.1 that stands for the Videotex host.
  */
 class Fixture implements AppletStub, AutoCloseable {
+    static {
+        // MouseEvent's class initialisation takes the AWT lock, which the toolkit's thread holds
+        // while it waits for that class to deliver a pointer crossing a new window: done here,
+        // before any window opens, the two cannot deadlock.
+        try {
+            Class.forName(MouseEvent.class.getName(), true, Fixture.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     final Map<String, String> params = new HashMap<>();
     final ServerSocket host = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
     final Javelin javelin = new Javelin();

@@ -8,8 +8,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class ScreenTest {
-    static final int BLACK = GTerminal.COLORS[0], RED = GTerminal.COLORS[1], BLUE = GTerminal.COLORS[4],
-            WHITE = GTerminal.COLORS[7];
+    static final int BLACK = 0xff000000, RED = 0xffff0000, GREEN = 0xff00ff00, BLUE = 0xff0000ff, WHITE = 0xffffffff;
 
     @Test
     void hostBytesAreShownInTheirColours() throws Exception {
@@ -32,9 +31,9 @@ class ScreenTest {
             f.show("\n\rZ\u000bW");                // LF down, CR to column 0, VT up
             assertEquals("Z", f.javelin.getString(0, 2, 1));
             assertEquals("aW Y", f.javelin.getString(0, 1, 4));
-            f.show("\u001eV\u001f@EU");            // RS home; US to row 0, column 4
+            f.show("\u001eV\u001f@EUT");           // RS home; US to row 0, column 4
             assertEquals("VW Y", f.javelin.getString(0, 1, 4));
-            assertEquals("U", f.javelin.getString(4, 0, 1));
+            assertEquals("UT", f.javelin.getString(4, 0, 2));
             f.show("\u001fDgABC");                 // a row's end wraps to the next row
             assertEquals("AB", f.javelin.getString(38, 4, 2));
             assertEquals("C", f.javelin.getString(0, 5, 1));
@@ -45,7 +44,7 @@ class ScreenTest {
             f.show("\u001fEA\u0000\u0080\u00ff\u001b");  // other bytes are dropped; ESC waits
             f.show("BG");                                 // for its colour in the next block
             assertEquals("G ", f.javelin.getString(0, 5, 2));
-            assertEquals(GTerminal.COLORS[2], f.term.m_Ink[5][0]);
+            assertEquals(GREEN, f.term.m_Ink[5][0]);
             f.show("\f*");                                // FF clears, white on black, and homes
             assertEquals("*" + " ".repeat(39), f.javelin.getString(0, 1, 40));
             assertEquals(" ".repeat(40), f.javelin.getString(0, 5, 40));

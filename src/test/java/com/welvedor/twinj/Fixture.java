@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.AWTException;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -68,6 +70,11 @@ class Fixture implements AppletStub, AutoCloseable {
             peer.setSoTimeout(5000);
         }
         await(() -> term.isShowing() && term.getWidth() > 0);
+        try {
+            new Robot().waitForIdle();  // painted once, as before any user's click
+        } catch (AWTException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The host sends s; returns once the screen's row shows what it expects there. */

@@ -39,23 +39,23 @@ public class Javelin extends Applet implements Printable {
     private int m_DisplayZoom;
     private Socket m_Socket;
 
-    private String GetParameter(String name, String defaultValue) {
+    private String GetParameterOrDefault(String name, String defaultValue) {
         String value = getParameter(name);
         return value == null ? defaultValue : value;
     }
 
     public void init() {
-        m_TraceLevel = Integer.parseInt(GetParameter("Trace", "0"));
-        m_DisplayStrategy = Integer.parseInt(GetParameter("DisplayStrategy", "0"));
-        m_DisplayZoom = Integer.parseInt(GetParameter("DisplayZoom", "100"));
-        m_AutoBold = Boolean.valueOf(GetParameter("AutoBold", "true")).booleanValue();
-        m_AutoBold80 = Boolean.valueOf(GetParameter("AutoBold80", "false")).booleanValue();
-        m_OemMode = Boolean.valueOf(GetParameter("OemMode", "false")).booleanValue();
-        m_DisableMenuItems = GetParameter("DisableMenuItems", "");
+        m_TraceLevel = Integer.parseInt(GetParameterOrDefault("Trace", "0"));
+        m_DisplayStrategy = Integer.parseInt(GetParameterOrDefault("DisplayStrategy", "0"));
+        m_DisplayZoom = Integer.parseInt(GetParameterOrDefault("DisplayZoom", "100"));
+        m_AutoBold = Boolean.valueOf(GetParameterOrDefault("AutoBold", "true")).booleanValue();
+        m_AutoBold80 = Boolean.valueOf(GetParameterOrDefault("AutoBold80", "false")).booleanValue();
+        m_OemMode = Boolean.valueOf(GetParameterOrDefault("OemMode", "false")).booleanValue();
+        m_DisableMenuItems = GetParameterOrDefault("DisableMenuItems", "");
         m_FaceName = getParameter("FaceName");
         if (m_FaceName == null)
             m_FaceName = new CDC(null, null, (short) 0, (short) 0, null).getDefaultFont();
-        m_CaptFile = new CaptFile(this, GetParameter("CaptFile", "capture.txt"));
+        m_CaptFile = new CaptFile(this, GetParameterOrDefault("CaptFile", "capture.txt"));
         try {
             if (getParameter("LearnFile") != null)
                 m_Learn = new Learn(getParameter("LearnFile"));

@@ -1,6 +1,5 @@
 package com.welvedor.twinj;
 
-import java.awt.Rectangle;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -11,7 +10,6 @@ public class CaptFile {
 
     private Javelin m_Javelin;
     private String m_FileName;
-    Rectangle m_Zone; // the capture zone, in cells
 
     public CaptFile(Javelin javelin, String fileName) {
         m_Javelin = javelin;
@@ -19,10 +17,9 @@ public class CaptFile {
     }
 
     /**
-     * Keeps the zone and appends its current text to the file, one line per row.
+     * Appends the zone's current text to the file, one line per row.
      */
     public void SetCaptureZone(int x, int y, int w, int h) {
-        m_Zone = new Rectangle(x, y, w, h);
         try {
             FileWriter out = new FileWriter(m_FileName, true);
             for (int i = y; i < y + h; i++)

@@ -12,13 +12,11 @@ class ObjTank {
     Image image;
     Vector obj;
     Dimension dim;
-    Vector holders = new Vector(); // the Draws that share this content
 
     /**
      * Makes dd one more holder of this content.
      */
     void refContent(Draw dd) {
         dd.objTank = this;
-        holders.addElement(dd);
     }
 }

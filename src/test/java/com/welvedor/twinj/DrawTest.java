@@ -170,7 +170,6 @@ class DrawTest {
         group.lineAngle = 0.5;
         Draw copy = new Draw(term, group);
         assertSame(group.objTank, copy.objTank);
-        assertEquals(List.of(copy), group.objTank.holders);
         assertEquals(group.intParams, copy.intParams);
         assertNotSame(group.intParams, copy.intParams);
         assertEquals(0.5, copy.lineAngle);

@@ -14,6 +14,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -34,7 +35,7 @@ class MenuTest {
 
     /** Opens the right-button menu, as a right click does. */
     static void popup(Fixture f) {
-        f.term.dispatchEvent(new java.awt.event.MouseEvent(f.term, MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK,
+        f.term.dispatchEvent(new MouseEvent(f.term, MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK,
                 f.x(30), f.y(20), 1, true, BUTTON3));
     }
 

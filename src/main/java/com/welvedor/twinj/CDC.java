@@ -627,9 +627,9 @@ public class CDC {
                 if ((c != ' ') || m_underlined) {
                     for (k = 0; k < 11; k++) {
                         int t = (k * len + i) * 8 + 7;
-                        // Row 10 is the underline row. It is forced to all 8 pixels when
-                        // underlining is on, so spaces still get a line.
-                        if ((z = (char) ((m_underlined && (k == 10)) ? 0x00ff : m_bmpArray[k])) != 0) {
+                        // Row 9, the last row drawn, is the underline row. It is forced to all 8
+                        // pixels when underlining is on, so spaces still get a line.
+                        if ((z = (char) ((m_underlined && (k == 9)) ? 0x00ff : m_bmpArray[k])) != 0) {
                             if (z == 0xff) {
                                 for (int l = 0; l < 8; l++) {
                                     m_rgbArray[t - l] = m_InkColor;

@@ -54,11 +54,22 @@ class CDCTest {
         }
     }
 
+    /** A glyph set with no standard characters and blank glyphs: CDC draws it through the VT bitmap path. */
+    static final GTWinFont BLANK = new GTWinFont() {
+        public void SetFontType(int type) {}
+        public void GetCharMatrix(char c, char[] matrix) { Arrays.fill(matrix, (char) 0); }
+        public void GetDrcsMatrix(char c, char[] matrix) {}
+        public char Translate(char c) { return c; }
+        public boolean IsStdChar(char c) { return false; }
+    };
+
     @Test
     void underlineDrawsABarUnderTheRun() throws Exception {
         try (Fixture f = new Fixture("Host=")) {
-            for (String text : new String[]{"ab", "**"}) {
+            for (String text : new String[]{"ab", "**", "vt"}) {
                 CDC pDC = cdc(f, 16, 20);
+                if (text.equals("vt"))
+                    pDC = new CDC(img.getGraphics(), BLANK, (short) 16, (short) 20, f.term);
                 pDC.SetFontSize(false, false, true);
                 pDC.TextOut(f.term, 0, 0, text.toCharArray(), 2);
                 int bottom = pDC.m_OffsetY + 19, thickness = 2;  // a tenth of the cell height

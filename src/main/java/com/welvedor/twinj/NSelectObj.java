@@ -738,11 +738,10 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 			drawVector.removeElement(dd);
 		}
 
-		// drawVector shrinks on each removal while i keeps rising, so this loop can go past the
-		// end of the vector when there are three or more rectangles.
+		// drawVector shrinks on each removal, so the next rectangle is always the first one.
 		for(int i=1; i<count; i++)
 		{
-			dd = (Draw)drawVector.elementAt(i);
+			dd = (Draw)drawVector.elementAt(0);
 			clip = clip.union(dd.getClipRect());
 			drawVector.removeElement(dd);
 		}

@@ -54,6 +54,17 @@ class SelectionTest {
     }
 
     @Test
+    void withTwoFramesANewFrameClearsBoth() throws Exception {
+        try (Fixture f = new Fixture("Host=")) {
+            f.drag(2, 3, 10, 6);
+            f.select.drawVector.addElement(new Draw(f.term, f.x(20), f.y(10), 50, 40));
+            f.drag(30, 20, 35, 22);
+            assertEquals(1, f.select.drawVector.size());
+            assertEquals(new Rectangle(30, 20, 5, 2), f.select.GetSelectedRect());
+        }
+    }
+
+    @Test
     void aSetFrameIsPaintedAndReadBackInCells() throws Exception {
         try (Fixture f = new Fixture("Host=")) {
             List<Object> zones = new ArrayList<>();

@@ -758,8 +758,8 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 
 		int count;
 
-		// This only runs in move mode with something buffered. It removes the first count entries
-		// of drawVector, not the selected Draws in bufVector.
+		// This only runs in move mode with something buffered. It removes the selected Draws in
+		// bufVector from drawVector.
 		if(Draw.curMethod == 10 && (count= bufVector.size()) > 0)
 		{
 			Rectangle clip = tracker.getClipRect();
@@ -768,16 +768,14 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 
 			if(count > 0)
 			{
-				dd = (Draw)drawVector.elementAt(0);
+				dd = (Draw)bufVector.elementAt(0);
 				if( clip == null || clip.isEmpty() )
 					clip= dd.getClipRect();
 				drawVector.removeElement(dd);
 
-				// removeElement shifts the later elements down, so indexing by i skips every other
-				// entry.
 				for(int i=1; i<count; i++)
 				{
-					dd = (Draw)drawVector.elementAt(i);
+					dd = (Draw)bufVector.elementAt(i);
 					clip = clip.union(dd.getClipRect());
 					drawVector.removeElement(dd);
 				}

@@ -54,9 +54,16 @@ class SelectionTest {
     }
 
     @Test
-    void withTwoFramesANewFrameClearsBoth() throws Exception {
+    void withTwoFramesDeleteRemovesTheSelectedOneAndANewFrameClearsBoth() throws Exception {
         try (Fixture f = new Fixture("Host=")) {
             f.drag(2, 3, 10, 6);
+            Object first = f.select.drawVector.firstElement();
+            f.select.drawVector.addElement(new Draw(f.term, f.x(20), f.y(10), 50, 40));
+            click(f, 21, 11);  // the second selected
+            f.term.dispatchEvent(new KeyEvent(f.term, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                    KeyEvent.CHAR_UNDEFINED));
+            assertEquals(List.of(first), f.select.drawVector);
+
             f.select.drawVector.addElement(new Draw(f.term, f.x(20), f.y(10), 50, 40));
             f.drag(30, 20, 35, 22);
             assertEquals(1, f.select.drawVector.size());

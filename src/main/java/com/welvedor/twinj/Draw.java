@@ -229,13 +229,12 @@ class Draw extends Rectangle {
 				addParam( dis.readShort() );
 	  		if ( method == STRING ) {
 				fontStyle = dis.readInt();
-				// Signed byte: a length written as 128..255 reads back negative and new byte[len]
-				// throws NegativeArraySizeException.
-				len = (int)dis.readByte();
+				// Lengths are read unsigned, so 128..255 read back as written.
+				len = dis.readUnsignedByte();
 				buf = new byte[ len ];
 				dis.readFully( buf );
 				fontName = new String( buf );
-				len = (int)dis.readByte();
+				len = dis.readUnsignedByte();
 				buf = new byte[ len ];
 				dis.readFully( buf );
 				text = new String( buf );

@@ -129,7 +129,7 @@ class DrawTest {
         line.urlName = "http://x";
         Draw text = shape(Draw.STRING, 0, 5, 5, 50, 20);
         text.fontName = "Dialog";
-        text.text = "Bonjour";
+        text.text = "Bonjour ".repeat(20);  // 160 characters: its length byte above 127
         text.fontStyle = Font.BOLD;
         Draw image = shape(Draw.IMAGE, 0, 0, 0, 10, 10);
         image.objTank = tank(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));

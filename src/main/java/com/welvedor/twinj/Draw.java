@@ -246,7 +246,7 @@ class Draw extends Rectangle {
 				if ( obj != null )
 		  			objTank = (ObjTank)obj.elementAt( index );
 	  		}
-	  		len = (int)dis.readByte();
+	  		len = dis.readUnsignedByte();
 	  		if ( len > 0 ) {
 				buf = new byte[ len ];
 				dis.readFully( buf );

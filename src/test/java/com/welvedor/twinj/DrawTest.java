@@ -126,7 +126,7 @@ class DrawTest {
     @Test
     void shapesAreWrittenAndReadBack() throws Exception {
         Draw line = shape(Draw.LINE, Draw.SHAPE_UP, 1, 2, 30, 40, 1, 2, 31, 42);
-        line.urlName = "http://x";
+        line.urlName = "http://x/" + "a".repeat(140);
         Draw text = shape(Draw.STRING, 0, 5, 5, 50, 20);
         text.fontName = "Dialog";
         text.text = "Bonjour ".repeat(20);  // 160 characters: its length byte above 127

@@ -26,7 +26,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.StringReader;
+import java.io.Reader;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -945,15 +945,14 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	
 		Clipboard clipboard=Toolkit.getDefaultToolkit().getSystemClipboard();
 		Transferable transferable = clipboard.getContents(this);
-		StringReader sr;
+		Reader sr;
 
 		String data = "";
 		try { 
 			// The plainTextFlavor data is read line by line and joined with "\n", so the final
 			// newline and any CR characters are dropped. If that flavor is not supported, the
 			// string flavor is used as is.
-			sr=(StringReader)(StringReader) 
-				transferable.getTransferData(DataFlavor.plainTextFlavor);
+			sr=DataFlavor.plainTextFlavor.getReaderForText(transferable);
 		
 			m_Parent.m_Parent.Trace("Flavor is plain text");
 			BufferedReader br = new BufferedReader(sr);

@@ -18,6 +18,8 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -88,7 +90,17 @@ class MenuTest {
             CLIPBOARD.setContents(new StringSelection("\n\nOK"), null);
             meta(f, 'v');
             assertEquals("OK", new String(f.received(2)));
-            assertEquals(List.of("Write(\"say \\\"hi\\\" \\\\o/\");", "Write(\"OK\");"), Files.readAllLines(script));
+            CLIPBOARD.setContents(new Transferable() {  // plain text as its flavour's own InputStream
+                public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[]{DataFlavor.plainTextFlavor}; }
+                public boolean isDataFlavorSupported(DataFlavor flavor) { return flavor.equals(DataFlavor.plainTextFlavor); }
+                public Object getTransferData(DataFlavor flavor) {
+                    return new ByteArrayInputStream("Hi\n".getBytes(StandardCharsets.UTF_16));
+                }
+            }, null);
+            meta(f, 'v');
+            assertEquals("Hi", new String(f.received(2)));
+            assertEquals(List.of("Write(\"say \\\"hi\\\" \\\\o/\");", "Write(\"OK\");", "Write(\"Hi\");"),
+                    Files.readAllLines(script));
         }
     }
 

@@ -351,7 +351,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	 */
 	public void mouseMoved(MouseEvent event) {
 		int mask = event.getModifiers() ;
-		if((mask&MouseEvent.BUTTON1_MASK) != MouseEvent.BUTTON1_MASK)
+		if((mask&MouseEvent.BUTTON1_MASK) == MouseEvent.BUTTON1_MASK)
 			return ;
 
 		if(rectZones == null) return ;

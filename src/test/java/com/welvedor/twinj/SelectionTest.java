@@ -136,12 +136,12 @@ class SelectionTest {
             f.term.repaint();
             robot.waitForIdle();
             Point o = f.term.getLocationOnScreen();
-            f.mouse(MOUSE_MOVED, 3, 2, 0, 0);  // no button: no highlight
+            f.mouse(MOUSE_MOVED, 3, 2, LEFT, 0);  // a button held: no highlight
             assertEquals(Color.black, robot.getPixelColor(o.x + f.x(3), o.y + top));
-            f.mouse(MOUSE_MOVED, 3, 2, LEFT, 0);
-            f.mouse(MOUSE_MOVED, 4, 3, LEFT, 0);  // still the same zone: drawn once
+            f.mouse(MOUSE_MOVED, 3, 2, 0, 0);
+            f.mouse(MOUSE_MOVED, 4, 3, 0, 0);  // still the same zone: drawn once
             assertEquals(Color.yellow, robot.getPixelColor(o.x + f.x(3), o.y + top));
-            f.mouse(MOUSE_MOVED, 12, 2, LEFT, 0);
+            f.mouse(MOUSE_MOVED, 12, 2, 0, 0);
             assertEquals(Color.black, robot.getPixelColor(o.x + f.x(3), o.y + top));
             assertEquals(Color.yellow, robot.getPixelColor(o.x + f.x(12), o.y + top));
         }

@@ -744,12 +744,12 @@ public class CDC {
 
     public void clipRect(int left, int top, int right, int bottom) {
         if (m_hDC == null) return;
-        m_hDC.clipRect(left + m_OffsetX, top + m_OffsetY, right + m_OffsetX, bottom + m_OffsetY);
+        m_hDC.clipRect(left + m_OffsetX, top + m_OffsetY, right - left, bottom - top);
     }
 
     public void setClip(int left, int top, int right, int bottom) {
         if (m_hDC == null) return;
-        m_hDC.setClip(left + m_OffsetX, top + m_OffsetY, right + m_OffsetX, bottom + m_OffsetY);
+        m_hDC.setClip(left + m_OffsetX, top + m_OffsetY, right - left, bottom - top);
     }
 
     public void drawUnderline(int x, int y, int w, int h) {

@@ -208,11 +208,10 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	 */
 	public int convertX(int x)
 	{
-		getGraphics();
+		getGraphics().dispose();
 		// Snaps x down to the left edge of its character cell. For example, with offset 4 and a
 		// char width of 8, x=21 gives ((21-4)/8)*8+4 = 20. The getGraphics call is kept only for
-		// its side effect of refreshing the offsets and cell size. The Graphics it creates is
-		// never disposed.
+		// its side effect of refreshing the offsets and cell size.
 		return ((x-m_OffsetX)/m_ChrWidth)*m_ChrWidth+m_OffsetX;
 	}
 	/**
@@ -223,7 +222,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	 */
 	public int convertY(int y)
 	{
-		getGraphics();
+		getGraphics().dispose();
 		return ((y-m_OffsetY)/m_ChrHeight)*m_ChrHeight+m_OffsetY;
 	}
 	/**
@@ -394,6 +393,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 						}
 						i++;
 					}
+					g.dispose();
 				}
 			}
 	}

@@ -484,8 +484,10 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 		    }
 
 		}
-		// Index 1 is the paste item. Once disabled it is never re-enabled, because the menu is
-		// built once and kept until cleanUp drops it.
+		// A menu closed with no choice is kept, so every entry is enabled again before greying.
+		for(int i=0 ; i<popupMenu.getItemCount(); i++)
+			popupMenu.getItem(i).setEnabled(true);
+		// Index 1 is the paste item.
 		if (szBuff==null) popupMenu.getItem(1).setEnabled(false);
 		
 		if(!IsSelectedRect())

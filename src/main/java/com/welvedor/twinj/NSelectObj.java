@@ -96,11 +96,11 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 		m_ChrWidth = m_Parent.GetChrWidth() ; 	// Nb of Pixels for a character
 		m_ChrHeight = m_Parent.GetChrHeight() ;
 
-		setMethod(1) ;// Selection Tool by Default
+		setMethod(Draw.RECT) ;// Selection Tool by Default
 		setColor(Color.white) ; // Default selection color
 
-		setContent(1);
-		setShape(0) ; // Default shape
+		setContent(Draw.CONTENT_UNFILL);
+		setShape(Draw.SHAPE_PLAIN) ; // Default shape
 		             
 		popupMenu=null ;
     }
@@ -238,7 +238,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 			case 'C':
 				{
 					m_Parent.m_Parent.Trace("Meta Menu pressed(c)") ;
-					ActionEvent evt=new ActionEvent(this,0,"Copier");
+					ActionEvent evt=new ActionEvent(this,0,strMenuCopier);
 					actionPerformed(evt);
 					break;
 				}
@@ -246,7 +246,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 			case 'V':
 				{
 					m_Parent.m_Parent.Trace("Meta Menu pressed(v)") ;
-					ActionEvent evt = new ActionEvent(this,0,"Coller");
+					ActionEvent evt = new ActionEvent(this,0,strMenuColler);
 					actionPerformed(evt);
 					break;
 				}
@@ -284,7 +284,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 
 		Rectangle clip;
 		switch (Draw.curMethod) {
-			case 10: // moving selected objects
+			case Draw.SELECT: // moving selected objects
 				clip = tracker.getClipRect();
 				if (tracker.drag(x, y)) {
 					if (tracker.stateSelect == 1) {
@@ -359,8 +359,8 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 					Graphics g= getGraphics();
 					// Converts the pointer position to cell coordinates, the same units as the
 					// rectangles in rectZones.
-					int x = (int) (event.getX() - m_OffsetX)/ m_ChrWidth ;
-					int y = (int) (event.getY() - m_OffsetY)/ m_ChrHeight;
+					int x = (event.getX() - m_OffsetX)/ m_ChrWidth ;
+					int y = (event.getY() - m_OffsetY)/ m_ChrHeight;
 					Enumeration en = rectZones.elements();
 
 					int i = 0;
@@ -529,7 +529,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	
 		// A raw pixel position is kept for move mode so that the tracker's hit tests and drag
 		// deltas are not snapped to the cell grid.
-		if (Draw.curMethod==10) // selection mode uses raw positions
+		if (Draw.curMethod==Draw.SELECT) // selection mode uses raw positions
 		{
 			x=event.getX() ;
 			y=event.getY() ;
@@ -543,13 +543,13 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 		ptStart.y = y;
 		// A press inside an existing rectangle switches from drawing to move mode. The search runs
 		// from the last rectangle down, so the topmost one wins.
-		if(Draw.curMethod == 1) {
+		if(Draw.curMethod == Draw.RECT) {
 			// switch to selection mode if the click is inside an existing rectangle
 			int i=drawVector.size()-1;
 			while(i>=0) {
 				Draw dd = (Draw)drawVector.elementAt(i);
 				if(dd.contains(x, y)) {
-					setMethod(10);
+					setMethod(Draw.SELECT);
 					break ;
 				}
 				i-- ;
@@ -558,9 +558,9 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 		Rectangle clip;
 		// does the user click on a tracked object ?
 		switch (Draw.curMethod) {
-			case 10:
+			case Draw.SELECT:
 				clip = null;
-            			Rectangle rcPrev = tracker.getClipRect();;
+            			Rectangle rcPrev = tracker.getClipRect();
 				// check if the stat is SELECTED
 				if (!tracker.isInTracker(x, y)) {
 					int i = drawVector.size() - 1;
@@ -583,7 +583,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 					// mode comes back. The press does not start a new frame until the next click.
 					if (i < 0) {
 						unselect(rcPrev);
-						setMethod(1);
+						setMethod(Draw.RECT);
 					} else {
 						// Here clip is never null, because the loop stopped on a hit and set it
 						// from the tracker.
@@ -748,7 +748,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 			drawVector.removeElement(dd);
 		}
 		repaint(clip);
-		setMethod(1) ;
+		setMethod(Draw.RECT) ;
 		setColor(Color.white) ;
 	}
 		
@@ -762,7 +762,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 
 		// This only runs in move mode with something buffered. It removes the selected Draws in
 		// bufVector from drawVector.
-		if(Draw.curMethod == 10 && (count= bufVector.size()) > 0)
+		if(Draw.curMethod == Draw.SELECT && (count= bufVector.size()) > 0)
 		{
 			Rectangle clip = tracker.getClipRect();
 			tracker.stateSelect = 0;
@@ -785,7 +785,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 			bufVector.removeAllElements() ;
 			repaint(clip);
 		}
-		setMethod(1) ;
+		setMethod(Draw.RECT) ;
 
 	}
 
@@ -793,7 +793,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	public void setMethod(int method) {
 		// Leaving move mode with a selection first clears the highlight, so stale selected flags
 		// never stay behind after a mode change.
-		if( Draw.curMethod==10 && bufVector.size() > 0)
+		if( Draw.curMethod==Draw.SELECT && bufVector.size() > 0)
 			unselect(null);
 		Draw.curMethod = method;
 		isFirst = true;
@@ -866,8 +866,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	public void deleteDotRect(){
 
 		if(curDraw != null && drawVector.size() > 0) {
-			Rectangle clip = new Rectangle(new Dimension(0,0));
-			clip = curDraw.getClipRect();
+			Rectangle clip = curDraw.getClipRect();
 			// A frame smaller than about one character cell counts as a plain click. It is dropped
 			// so that a click leaves no selection behind, but the old area is still repainted.
 			if(clip.height < m_ChrHeight - 3 || clip.width < m_ChrWidth -3) {
@@ -884,7 +883,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 		Draw.curShape = shape;
 		isFirst = true;
 
-		if(Draw.curMethod == 10 && bufVector.size() > 0) 
+		if(Draw.curMethod == Draw.SELECT && bufVector.size() > 0) 
 		{
 			Rectangle clip = tracker.getClipRect();
 			Enumeration en = bufVector.elements();
@@ -902,7 +901,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 		Draw.curContent = fill;
 		isFirst = true;
 
-		if(Draw.curMethod == 10 && bufVector.size() > 0) 
+		if(Draw.curMethod == Draw.SELECT && bufVector.size() > 0) 
 		{
 			Rectangle clip = tracker.getClipRect();
 			Enumeration en = bufVector.elements();
@@ -920,7 +919,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 	public void setColor(Color color) {
 		Draw.curColor = color;
 
-		if(Draw.curMethod == 10 && bufVector.size() > 0) 
+		if(Draw.curMethod == Draw.SELECT && bufVector.size() > 0) 
 		{
 			Rectangle clip = tracker.getClipRect();
 			Enumeration en = bufVector.elements();
@@ -969,7 +968,7 @@ public class NSelectObj  implements MouseListener, MouseMotionListener, KeyListe
 				}
 			}
 		} catch (UnsupportedFlavorException ex ) {
-			data = (String)(String) transferable.getTransferData(DataFlavor.stringFlavor);
+			data = (String) transferable.getTransferData(DataFlavor.stringFlavor);
 			m_Parent.m_Parent.Trace("Flavor is string");
 		}
 		catch (Exception e) {

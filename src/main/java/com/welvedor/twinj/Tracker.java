@@ -6,7 +6,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 /**
- * The handle of the frame being moved in NSelectObj's move mode (Draw.curMethod 10).
+ * The handle of the frame being moved in NSelectObj's move mode (Draw.curMethod is Draw.SELECT).
  */
 class Tracker {
     static final int HANDLE_SIZE = 4;

@@ -22,10 +22,10 @@ public class CDC {
     static final int DS_FRESIZE = 0x04;
     static final int DS_SPCSIZE = 0x05;
     /**
-     * Scale factors that turn cell height and width into point sizes.
+     * Scale factors, in percent at zoom 100, that turn cell height and width into point sizes.
      */
-    static final int VAR76 = 76;
-    static final int VAR160 = 160;
+    static final int HEIGHT_POINT_PERCENT = 76;
+    static final int WIDTH_POINT_PERCENT = 160;
     /**
      * Cell marker character. It is never underlined, and it splits erase runs into groups.
      */
@@ -111,15 +111,13 @@ public class CDC {
         // 12, ascent 13, descent 4 and leading -1, the clamped values are 12, 3 and 0, giving a
         // height of 15.
         int size = fm.getFont().getSize();
-        int height = fm.getHeight();
         int ascent = fm.getAscent();
         int descent = fm.getDescent();
         int leading = fm.getLeading();
         ascent = Math.min(ascent, size);
         descent = Math.min(descent, ascent / 4);
         leading = Math.max(leading, 0);
-        height = ascent + descent + leading;
-        return height;
+        return ascent + descent + leading;
     }
 
     /**
@@ -185,12 +183,12 @@ public class CDC {
         boolean fBold;
         // m_DisplayZoom must be nonzero. With ChrHeight 20, ChrWidth 10 and zoom 100, PointSizeH =
         // 15 and PointSizeW = 16.
-        int PointSizeH = (int) (ChrHeight * CDC.VAR76 / m_DisplayZoom);
-        int PointSizeW = ChrWidth * CDC.VAR160 / m_DisplayZoom;
+        int PointSizeH = ChrHeight * HEIGHT_POINT_PERCENT / m_DisplayZoom;
+        int PointSizeW = ChrWidth * WIDTH_POINT_PERCENT / m_DisplayZoom;
         if (sFont instanceof TWinFont) {
             sFont.SetFontType(0);
-            PointSizeH = (int) (ChrHeight * CDC.VAR76 / m_DisplayZoom);
-            PointSizeW = ChrWidth * CDC.VAR160 / m_DisplayZoom;
+            PointSizeH = ChrHeight * HEIGHT_POINT_PERCENT / m_DisplayZoom;
+            PointSizeW = ChrWidth * WIDTH_POINT_PERCENT / m_DisplayZoom;
             // TWinFont takes the smaller size plus 1 (16 in the example above). Bold applies only
             // from 8 points up, and only when auto-bold is on.
             m_PointSize = (PointSizeH > PointSizeW ? PointSizeW : PointSizeH) + 1;
@@ -198,8 +196,8 @@ public class CDC {
             fBold = m_AutoBold;
         } else {
             sFont.SetFontType(m_OemMode ? 1 : 0);
-            PointSizeH = (int) (ChrHeight * CDC.VAR76 / m_DisplayZoom);
-            PointSizeW = ChrWidth * CDC.VAR160 / m_DisplayZoom;
+            PointSizeH = ChrHeight * HEIGHT_POINT_PERCENT / m_DisplayZoom;
+            PointSizeW = ChrWidth * WIDTH_POINT_PERCENT / m_DisplayZoom;
             // Other fonts take the smaller size minus 1 (14 in the example above). OEM mode
             // switches the font to type 1.
             m_PointSize = (PointSizeH > PointSizeW ? PointSizeW : PointSizeH) - 1;
@@ -231,8 +229,8 @@ public class CDC {
                     m_ChrHeight = (short) getFontHeight(m_fm);
                     m_ChrWidth = (short) m_fm.charWidth('W');
                 } else if (m_PointSize < 21) {
-                    PointSizeH = ChrHeight * VAR76 / m_DisplayZoom;
-                    PointSizeW = ChrWidth * VAR160 / m_DisplayZoom;
+                    PointSizeH = ChrHeight * HEIGHT_POINT_PERCENT / m_DisplayZoom;
+                    PointSizeW = ChrWidth * WIDTH_POINT_PERCENT / m_DisplayZoom;
                     m_PointSize = PointSizeH > PointSizeW ? PointSizeW : PointSizeH;
                     if (fBold)
                         FontAttribute = m_PointSize < 14 ? Font.PLAIN : Font.BOLD;
@@ -525,7 +523,6 @@ public class CDC {
         try {
             char c, z;
             int k;
-            int InkColor = m_InkColor;
 
             k = len * 80; // 10 lignes de 8 pixels par caractère
 
@@ -552,7 +549,7 @@ public class CDC {
                         if ((z = (char) ((fUnder && (k == 99)) ? 0x00ff : m_bmpArray[k])) != 0) {
                             if (z == 0xff) {
                                 for (int l = 0; l < 8; l++) {
-                                    m_rgbArray[t - l] = InkColor;
+                                    m_rgbArray[t - l] = m_InkColor;
                                 }
                             } else {
                                 for (int l = 0; l < 8; l++) {
@@ -578,7 +575,7 @@ public class CDC {
 
             if (fUnder) {
                 int thickness = Math.max(1, m_ChrHeight / 10); // height/10 with a minimum of 1 pixel
-                m_hDC.setColor(new Color(InkColor));
+                m_hDC.setColor(new Color(m_InkColor));
                 // When a MARKER is in the run, the underline is drawn cell by cell and MARKER
                 // cells are skipped. Otherwise one bar spans the whole run.
                 if (markerSeen) {
@@ -816,8 +813,8 @@ public class CDC {
     public static boolean isFontNameExists(String fontString) {
         Font[] fonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
         for (int x = 0; x < fonts.length; x++) {
-            // 46 is '.', so font names containing a dot are never matched.
-            if (fonts[x].getFontName().indexOf(46) < 0) {
+            // Font names containing a dot are never matched.
+            if (fonts[x].getFontName().indexOf('.') < 0) {
                 if (fonts[x].getFontName().equals(fontString)) {
                     return true;
                 }
